@@ -346,6 +346,9 @@ public class MyService extends Service {
     
     notifyMgr = ((NotificationManager) getSystemService(Service.NOTIFICATION_SERVICE));
     
+    // Posted before the timer starts, so that it can't replace the connected text of a fast first connect.
+    StartForegroundNotification();
+    
     timer2 = new Timer();
     
     // First tick fires at once, then every 3000 ms, on the Timer's own thread rather than the main
@@ -358,8 +361,6 @@ public class MyService extends Service {
         TimerMethod();
       }
     }, 0, 3000);
-    
-    StartForegroundNotification();
   }
   
   @Override
