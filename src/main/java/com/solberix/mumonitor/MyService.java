@@ -261,6 +261,9 @@ public class MyService extends Service {
     
     isRunning = true;
     
+    // Cleared again here, so that a service created anew in the same process raises disconnect alerts.
+    killingapp = false;
+    
     // The string array holds display text for the stored settings. The static fields below hold
     // their working values. Both use the current static values as defaults.
     settings = getSharedPreferences("nestopr0", 0);
@@ -531,6 +534,11 @@ public class MyService extends Service {
           "You got disconnected from the PC server";
         
         Notification notify = new Notification(R.drawable.offline3, alert, System.currentTimeMillis());
+        
+        // The title and message go into the notification; a tap on it opens the app.
+        PendingIntent i = PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class), 0);
+        
+        notify.setLatestEventInfo(this, title, message, i);
         
         // ... the vibrate,
         
