@@ -9,6 +9,7 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -46,7 +47,9 @@ public class Host {
 		Application app = RuntimeEnvironment.getApplication();
 		app.getSharedPreferences("nestopr0", 0).edit().putString("serverip", "127.0.0.1")
 				.putInt("serverport", port).commit();
-		// Robolectric's media player plays only the files it is told of: the four raw sounds.
+		// A phone whose ringer is not muted; Robolectric's media player plays only the files it is told
+		// of: the four raw sounds.
+		((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_RING, 5, 0);
 		for (int i = 1; i <= 4; i++) {
 			Uri sound = Uri.parse("android.resource://com.solberix.mumonitor/raw/not" + i);
 			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, sound), new ShadowMediaPlayer.MediaInfo(300, 0));
