@@ -14,11 +14,8 @@ import java.util.Scanner;
  */
 public class AboutDialog extends Dialog {
 
-	private static Context mContext = null;
-
 	public AboutDialog(Context context) {
 		super(context);
-		mContext = context;
 	}
 
 	@Override
@@ -31,8 +28,8 @@ public class AboutDialog extends Dialog {
 		legalText.setText(readRawTextFile(R.raw.legal));
 	}
 
-	public static String readRawTextFile(int id) {
-		InputStream inputStream = mContext.getResources().openRawResource(id);
+	String readRawTextFile(int id) {
+		InputStream inputStream = getContext().getResources().openRawResource(id);
 		Scanner scanner = new Scanner(inputStream, "UTF-8").useDelimiter("\\A");
 		String text = scanner.hasNext() ? scanner.next() : "";
 		try {

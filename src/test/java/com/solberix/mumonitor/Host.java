@@ -113,8 +113,12 @@ public class Host {
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		List<String> all = new ArrayList<String>();
 		for (Notification n : shadowOf(manager).getAllNotifications()) {
-			all.add(n.extras.getCharSequence(Notification.EXTRA_TITLE) + ": " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
+			all.add(Text(n));
 		}
 		return all;
+	}
+
+	public static String Text(Notification n) {
+		return n.extras.getCharSequence(Notification.EXTRA_TITLE) + ": " + n.extras.getCharSequence(Notification.EXTRA_TEXT);
 	}
 }

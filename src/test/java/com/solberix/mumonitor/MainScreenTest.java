@@ -42,8 +42,10 @@ public class MainScreenTest extends Phone {
 		Host.Install(pc.port);
 		main = Host.Launch(MainActivity.class, null).get();
 		final List<String> labels = new ArrayList<String>();
-		Host.Run(2000, () -> { if (!labels.contains(Label())) labels.add(Label()); });
-		assertTrue(labels.toString(), labels.indexOf("Connected to server! - Click here to refresh list") >= 0);
+		for (int i = 0; i < 150 && !Label().startsWith("Last data received on:"); i++) {
+			Host.Run(100, () -> { if (!labels.contains(Label())) labels.add(Label()); });
+		}
+		assertTrue(labels.toString(), labels.contains("Connected to server! - Click here to refresh list"));
 		assertTrue(Label().startsWith("Last data received on:"));
 		assertEquals(1, pc.Received("\\d{6},connected"));
 		assertEquals("Mu Monitor Service: Connected to PC, Client(s): 2", Foreground());
@@ -113,7 +115,7 @@ public class MainScreenTest extends Phone {
 	Notification Posted(String title) {
 		NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
 		for (Notification n : shadowOf(manager).getAllNotifications()) {
-			if (Text(n).startsWith(title + ": ")) return n;
+			if (Host.Text(n).startsWith(title + ": ")) return n;
 		}
 		return null;
 	}

@@ -3,7 +3,6 @@ package com.solberix.mumonitor;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Notification;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -76,12 +75,8 @@ public abstract class Phone {
 		return MainActivity.refreshTime.getText().toString();
 	}
 
-	static String Text(Notification n) {
-		return n.extras.getCharSequence(Notification.EXTRA_TITLE) + ": " + n.extras.getCharSequence(Notification.EXTRA_TEXT);
-	}
-
 	String Foreground() {
-		return Text(shadowOf(Host.service.get()).getLastForegroundNotification());
+		return Host.Text(shadowOf(Host.service.get()).getLastForegroundNotification());
 	}
 
 	/** The view of the list's row at this position, which must be on the screen. */
