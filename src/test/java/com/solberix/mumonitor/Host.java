@@ -107,12 +107,17 @@ public class Host {
 		return texts;
 	}
 
-	/** The notifications that stand now, each as "title: text". */
-	public static List<String> Notifications() {
+	/** The notifications that stand now. */
+	public static List<Notification> Posted() {
 		NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.NOTIFICATION_SERVICE);
+		return shadowOf(manager).getAllNotifications();
+	}
+
+	/** The same, each as "title: text". */
+	public static List<String> Notifications() {
 		List<String> all = new ArrayList<String>();
-		for (Notification n : shadowOf(manager).getAllNotifications()) {
+		for (Notification n : Posted()) {
 			all.add(Text(n));
 		}
 		return all;
