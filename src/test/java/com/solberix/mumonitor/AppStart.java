@@ -9,7 +9,8 @@ import java.util.Set;
 
 /**
  * Starts the app as Android would, against the PC program on this machine (the stand-in in stubs/),
- * and prints what the main screen shows and each notification posted. Not one of the tests: run it
+ * and prints what the main screen shows and each notification posted. Once connected it taps the status
+ * label, as the label asks, so that the app asks for the list again. Not one of the tests: run it
  * with mvn -B -q test -Dtest=AppStart [-Dport=48662] [-Dseconds=60]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -17,6 +18,7 @@ public class AppStart {
 
 	String shown = "";
 	Set<String> posted = new HashSet<String>();
+	boolean tapped;
 
 	@Test
 	public void run() throws Exception {
@@ -25,6 +27,10 @@ public class AppStart {
 		Host.Run(Integer.getInteger("seconds", 60) * 1000L, new Runnable() {
 			public void run() {
 				if (!Host.Screen(activity).equals(shown)) System.out.println(shown = Host.Screen(activity));
+				if (!tapped && shown.startsWith("Connected to server!")) {
+					System.out.println("tap on the status label");
+					tapped = activity.refreshLabel.performClick();
+				}
 				for (String n : Host.Notifications()) {
 					if (posted.add(n)) System.out.println("notification: " + n);
 				}
