@@ -26,7 +26,8 @@ public class AppStart {
 		final MainActivity activity = Host.Launch(MainActivity.class, null).get();
 		Host.Run(Integer.getInteger("seconds", 60) * 1000L, new Runnable() {
 			public void run() {
-				if (!Host.Screen(activity).equals(shown)) System.out.println(shown = Host.Screen(activity));
+				String now = Host.Screen(activity);
+				if (!now.equals(shown)) System.out.println(shown = now);
 				if (!tapped && shown.startsWith("Connected to server!")) {
 					System.out.println("tap on the status label");
 					tapped = activity.refreshLabel.performClick();
