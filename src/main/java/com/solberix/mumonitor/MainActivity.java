@@ -432,8 +432,8 @@ public class MainActivity extends Activity{
 					listIsEmpty=false;
 					aList.clear();
 					// The row count comes from the first group only, so groups 1 to 4 must each
-					// hold at least that many items. The icons table has 55 entries, which caps
-					// the rows at 55.
+					// hold at least that many items. Past the 55 entries of the icons table the
+					// icons start over.
 					int splitSize=getValue[0].split("\\*\\*\\*").length;
 					for(int i=0; i<splitSize; i++){
 						HashMap<String, String> hm = new HashMap<String,String>();  
@@ -442,7 +442,7 @@ public class MainActivity extends Activity{
 						hm.put("status", "Status: "+getValue[2].split("\\*\\*\\*")[i]); 
 						hm.put("pids", "PID: "+getValue[3].split("\\*\\*\\*")[i]);   
 						hm.put("server", "Server: "+getValue[4].split("\\*\\*\\*")[i]);
-						hm.put("flag", Integer.toString(icons[i]));
+						hm.put("flag", Integer.toString(icons[i % icons.length]));
 						aList.add(hm); 
 					}
 					adapter.notifyDataSetChanged();   

@@ -60,6 +60,14 @@ public class MainScreenTest extends Phone {
 	}
 
 	@Test
+	public void ListOfMoreClientsThanIconsShowsEveryRow() throws Exception {
+		String clients = "";
+		for (int i = 1; i <= 56; i++) clients += "C" + i + ",PC1,Online," + i + ",S1\n";
+		Open(Files.write(Files.createTempFile("clients", ".txt"), clients.getBytes()).toString());
+		assertEquals(56, main.listView.getCount());
+	}
+
+	@Test
 	public void EmptyTableShowsThePlaceholderRowWithNoFunctions() throws Exception {
 		Open("/dev/null");
 		Host.Run(500);
