@@ -75,7 +75,7 @@ public class MainActivity extends Activity{
 		// positive interval.
 		if(MyService.timer3Int>0) StartListRefreshTimer();
 		
-		Timer timer1 = new Timer();
+		timer1 = new Timer();
 		TimerTask task2 = new TimerTask() {
 			@Override
 			public void run() {  handler2.post(updateUI2);  }
@@ -219,6 +219,8 @@ public class MainActivity extends Activity{
 	
 	/* Pokrece timer za periodicno osvjezavanje liste. */
 	public static void StartListRefreshTimer(){
+		// A screen created again replaces the refresh timer of the one before it.
+		if(timer3!=null) timer3.cancel();
 		timer3 = new Timer();
 		timer3.schedule( new TimerTask(){
 			public void run() {  FullListRefresh();  }
@@ -458,6 +460,7 @@ public class MainActivity extends Activity{
 	
 	
 	public static Timer timer3;
+	Timer timer1;
 	public static PartyDialog partydialog;
 	
 	public static String[] settings_inf = {"Server IP address", "Server PORT number", "Refresh interval [sec]", "Display notifications", 
@@ -496,8 +499,9 @@ public class MainActivity extends Activity{
     
     @Override 
     protected void onDestroy() {
-    	// Unbinding on destroy still leaves the started service running.
+    	// Unbinding on destroy still leaves the started service running; the poll of this screen ends.
     	DestroyActivity(false);
+    	timer1.cancel();
     	Log.i("APK", "-------- CLOSED APK! ---------");
         super.onDestroy();
     }

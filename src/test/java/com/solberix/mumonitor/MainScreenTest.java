@@ -68,6 +68,22 @@ public class MainScreenTest extends Phone {
 	}
 
 	@Test
+	public void RecreatedScreenLeavesNoTimerBehind() throws Exception {
+		Prefs().edit().putInt("timer3", 1).commit();
+		MyService.timer3Int = 1;
+		Open("stubs/clients.txt");
+		MainActivity old = main;
+		screen.recreate();
+		Host.Run(100);
+		// The screen that is gone polls no more, and one refresh timer asks once a second.
+		Thread.sleep(600);
+		assertFalse(old.handler2.hasCallbacks(old.updateUI2));
+		int requests = pc.Received("request,all");
+		Thread.sleep(3500);
+		assertTrue(pc.Received("request,all") - requests <= 4);
+	}
+
+	@Test
 	public void EmptyTableShowsThePlaceholderRowWithNoFunctions() throws Exception {
 		Open("/dev/null");
 		Host.Run(500);

@@ -45,6 +45,7 @@ public abstract class Phone {
 	public void Close() throws Exception {
 		if (pc != null) pc.Stop();
 		if (MyService.isRunning()) Host.service.destroy();
+		if (MainActivity.timer3 != null) MainActivity.timer3.cancel();
 	}
 
 	SharedPreferences Prefs() {
