@@ -72,10 +72,9 @@ public class IpDialog extends Dialog implements View.OnCreateContextMenuListener
 
 	private void RemoveIpfromList() {
 		if (listeditint != -1) {
-			// Entries are stored as "a;b;", and split drops the trailing empty piece, so "a;b;"
-			// gives 2. An empty string still splits into one empty entry. The loop reads aList by
-			// the same index, so both must stay in step.
-			int oldSize = MyService.iparray.split(";").length;
+			// Entries are stored as "a;b;", and the list holds them without the empty pieces, so
+			// the loop runs over the list itself.
+			int oldSize = aList.size();
 			MyService.iparray = "";
 			for (int i = 0; i < oldSize; i++) {
 				if (i != listeditint) {
@@ -127,7 +126,7 @@ public class IpDialog extends Dialog implements View.OnCreateContextMenuListener
 				// Blank input is ignored, so an empty entry is never appended.
 				if (value.length() != 0) {
 
-					int oldSize = MyService.iparray.split(";").length;
+					int oldSize = aList.size();
 					if (type == 0) {
 						MyService.iparray = MyService.iparray + value + ";";
 					} else {
@@ -143,8 +142,8 @@ public class IpDialog extends Dialog implements View.OnCreateContextMenuListener
 							}
 						}
 					}
-					// For "a;b;", oldSize is 2, so the selection goes to index 1.
-					if (type == 0) itemYouNeed = oldSize -1;
+					// For "a;b;", oldSize is 2, so the selection goes to the new entry at index 2.
+					if (type == 0) itemYouNeed = oldSize;
 
 					// The list is committed before it is rebuilt, so the stored string and the
 					// shown list match.

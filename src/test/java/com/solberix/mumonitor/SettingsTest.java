@@ -42,11 +42,12 @@ public class SettingsTest extends Phone {
 		Host.Run(300);
 		assertEquals("127.0.0.1", Shown(0));
 
-		// Server IP: add (empty ignored), edit, remove, then a tap makes one the server.
+		// Server IP: add (empty ignored, separators give no entry), edit, remove, then a tap makes one the server.
 		Tap(0);
 		ListView ips = (ListView) Settings.Ipdlg.findViewById(R.id.listIP);
 		Add("");
 		Add("127.0.0.5");
+		Add(";");
 		Add("127.0.0.3");
 		LongPress(ips, 0, 0);
 		Enter("127.0.0.2");
