@@ -416,7 +416,9 @@ public class Settings extends Activity {
 				InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
 				imm.hideSoftInputFromWindow(input.getWindowToken(), 0);
 				String value = input.getText().toString(); 
-				if(value.length() != 0) {
+				// Only a port number is taken: keypad symbols, or a number past 65535, are ignored like
+				// an empty entry.
+				if(value.matches("\\d{1,5}") && Integer.parseInt(value) <= 65535) {
 					MyService.PORT = Integer.parseInt(value);	
 					Log.i("s-PORT", String.valueOf(MyService.PORT));
 					MyService.settings_data[1] = value;

@@ -66,11 +66,15 @@ public class SettingsTest extends Phone {
 		ips.performItemClick(Row(ips, 1), 1, 1);
 		Until("reconnect", () -> pc.Received("\\d{6},connected") == 2);
 
-		// Port: empty ignored; a new one is saved and connected to.
+		// Port: empty, keypad symbols and a number past the ports ignored; a new one is saved and connected to.
 		StandIn pc2 = new StandIn("stubs/clients.txt");
 		try {
 			Tap(1);
 			Enter("");
+			Tap(1);
+			Enter("*1");
+			Tap(1);
+			Enter("70000");
 			assertEquals(pc.port, Prefs().getInt("serverport", 0));
 			Tap(1);
 			Enter(String.valueOf(pc2.port));
