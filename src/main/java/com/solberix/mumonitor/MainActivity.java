@@ -224,7 +224,7 @@ public class MainActivity extends Activity{
 		timer3 = new Timer();
 		timer3.schedule( new TimerTask(){
 			public void run() {  FullListRefresh();  }
-		}, 0, MyService.timer3Int*1000);
+		}, 0, MyService.timer3Int*1000L);
 	}
 	
 	public static void FullListRefresh(){

@@ -351,7 +351,9 @@ public class Settings extends Activity {
                 	InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
             		imm.hideSoftInputFromWindow(input.getWindowToken(), 0);
                     String value = input.getText().toString(); 
-                    if(value.length() != 0) {
+                    // Only a number of seconds is taken: keypad symbols, or more than nine digits, are
+                    // ignored like an empty entry.
+                    if(value.matches("\\d{1,9}")) {
 	                    	// timer3 is cancelled before the new interval is stored. A value of 0
 	                    	// leaves it cancelled, and StartListRefreshTimer runs only for a
 	                    	// positive value, e.g. "300" but not "0".

@@ -80,9 +80,14 @@ public class SettingsTest extends Phone {
 			Enter(String.valueOf(pc2.port));
 			Until("the new port", () -> pc2.Received("\\d{6},connected") == 1);
 
-			// Refresh interval: the timer asks for the list every second, and 0 stops it.
+			// Refresh interval: a long one taken, keypad symbols ignored; the timer asks for the list every second, and 0 stops it.
+			Tap(2);
+			Enter("3000000");
 			Tap(2);
 			Enter("1");
+			Tap(2);
+			Enter("1#");
+			assertEquals("1", Shown(2));
 			int requests = pc2.Received("request,all");
 			Until("timed refresh", () -> pc2.Received("request,all") >= requests + 2);
 			Tap(2);
