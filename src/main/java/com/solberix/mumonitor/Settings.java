@@ -41,6 +41,7 @@ public class Settings extends Activity {
 	public static SoundDialog functionsdlg;
 	public static IpDialog Ipdlg;
 	public static Ringtone r = null;
+	Timer timer1;
 
 	//Service
 	boolean mIsBound;
@@ -61,8 +62,8 @@ public class Settings extends Activity {
 		CreatingList();
 
 		//Change the list content periodically without re-creating the entire list
-		Timer timer1 = new Timer();
-		// Starts at once and repeats every 250 ms for as long as the timer lives.
+		timer1 = new Timer();
+		// Starts at once and repeats every 250 ms, until onDestroy cancels it.
 		timer1.schedule(new TimerTask() {
 			@Override
 			public void run() {
@@ -469,6 +470,7 @@ public class Settings extends Activity {
 		catch (Throwable t) {
 			Log.e("MainActivity", "Failed to unbind from the service", t);
 		}
+		timer1.cancel();
 		super.onDestroy();
 	} 
 }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
@@ -38,7 +39,8 @@ public class SettingsTest extends Phone {
 	public void EverySettingIsSavedTakesEffectAndIsReadBackByANewService() throws Exception {
 		Open("stubs/clients.txt");
 		shadowOf(main).clickMenuItem(R.id.changesettings);
-		settings = Host.Launch(Settings.class, shadowOf(main).getNextStartedActivity()).get();
+		ActivityController<Settings> opened = Host.Launch(Settings.class, shadowOf(main).getNextStartedActivity());
+		settings = opened.get();
 		Host.Run(300);
 		assertEquals("127.0.0.1", Shown(0));
 
@@ -113,6 +115,12 @@ public class SettingsTest extends Phone {
 		assertFalse(Settings.functionsdlg.isShowing());
 		assertFalse(Settings.r.isPlaying());
 		Until("the sound's row", () -> Shown(4).equals("sound #2"));
+
+		// Left, the screen polls the settings no more.
+		opened.destroy();
+		MyService.settings_data[4] = "sound #3";
+		Host.Run(500);
+		assertEquals("sound #2", settings.aList.get(4).get("data"));
 
 		// A service created afresh, in a fresh process, reads every one back.
 		Host.service.destroy();
