@@ -740,6 +740,8 @@ public class MyService extends Service {
             
             connected = true;
             
+            manually = false;
+            
             s.setKeepAlive(true);
             
             Random random = new Random();
@@ -865,7 +867,8 @@ public class MyService extends Service {
   
   /**
    * Static so activities can drop the connection. Socket state is cleared only when a socket
-   * exists, but manually is always reset so that later disconnects raise alerts again.
+   * exists. manually stays set until the next connect, so that the reader noticing the closed
+   * socket raises no alert, and later disconnects raise alerts again.
    */
   public static void Disconnect() {
     
@@ -908,8 +911,6 @@ public class MyService extends Service {
       Log.i("Debuger", "Disconnected");
       
     }
-    
-    manually = false;
   }
   
   public static void Func(String function, String value) {
