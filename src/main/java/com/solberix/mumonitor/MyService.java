@@ -122,7 +122,11 @@ public class MyService extends Service {
         
         case MSG_REGISTER_CLIENT:
           
-          mClients.add(msg.replyTo);
+          // mClients is shared with the connection thread, which goes through the synchronized
+          // sendMessage methods.
+          synchronized (MyService.this) {
+            mClients.add(msg.replyTo);
+          }
           
           // A newly registered client is given the last known state right away: the stored list
           // (type 1) or an empty list (type 2). With type 0 nothing has arrived yet and nothing is
@@ -144,7 +148,9 @@ public class MyService extends Service {
         
         case MSG_UNREGISTER_CLIENT:
           
-          mClients.remove(msg.replyTo);
+          synchronized (MyService.this) {
+            mClients.remove(msg.replyTo);
+          }
           break;
         
         case MSG_SET_INT_VALUE:
@@ -186,7 +192,7 @@ public class MyService extends Service {
     
   }
   
-  private void sendMessageToUI(String valuetosend) {
+  private synchronized void sendMessageToUI(String valuetosend) {
     
     // Walks backwards so that removing a dead client at i does not shift the indices still to be
     // visited.
@@ -211,7 +217,7 @@ public class MyService extends Service {
     }
   }
   
-  private void sendMessageUpdateStatus(int valuetosend) {
+  private synchronized void sendMessageUpdateStatus(int valuetosend) {
     
     for (int i = mClients.size() - 1; i >= 0; i--) {
       
@@ -226,7 +232,7 @@ public class MyService extends Service {
     }
   }
   
-  private void sendMessageEmptList() {
+  private synchronized void sendMessageEmptList() {
     
     // Recorded so that clients registering later also receive the empty list.
     lastCameType = 2;
