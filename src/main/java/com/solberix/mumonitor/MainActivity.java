@@ -86,7 +86,7 @@ public class MainActivity extends Activity{
 	    // Start service if not running
 	    
 	    if(MyService.connected==true){
-			sendMessageToService(8);
+			sendMessageToService(MyService.MSG_REQUEST_LAST_DATA);
 			MyService.Func("request", "all");
 		}
 		
@@ -114,9 +114,9 @@ public class MainActivity extends Activity{
         if (mIsBound) {
             if (mService != null) {
                 try {
-                    // Code 2 unregisters our messenger before the unbind, while the connection
+                    // Unregisters our messenger before the unbind, while the connection
                     // still exists.
-                    Message msg = Message.obtain(null, 2);
+                    Message msg = Message.obtain(null, MyService.MSG_UNREGISTER_CLIENT);
                     msg.replyTo = mMessenger;
                     mService.send(msg);
                 } catch (RemoteException e) {  }
@@ -131,9 +131,9 @@ public class MainActivity extends Activity{
         public void onServiceConnected(ComponentName className, IBinder service) {
         	mService = new Messenger(service);
         	try {
-                // Code 1 registers mMessenger as the reply target; the service answers through
+                // Registers mMessenger as the reply target; the service answers through
                 // IncomingHandler.
-                Message msg = Message.obtain(null, 1);
+                Message msg = Message.obtain(null, MyService.MSG_REGISTER_CLIENT);
                 msg.replyTo = mMessenger;
                 mService.send(msg);
             } catch (RemoteException e) {}
@@ -147,14 +147,14 @@ public class MainActivity extends Activity{
 		@Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 4:
-                	// Code 4 brings the raw list string under key "str1", in the format parsed by
+                case MyService.MSG_SET_STRING_VALUE:
+                	// This brings the raw list string under key "str1", in the format parsed by
                 	// returnvalue.
                 	String recVal = msg.getData().getString("str1");
                 	returnvalue(recVal);
                 	Log.i("dobio", recVal);
                 	break;
-                case 6: //info labela u status baru
+                case MyService.MSG_UPDATE_STATUS: //info labela u status baru
                 	// Codes for arg1 that are not listed leave the label unchanged.
                 	switch(msg.arg1){
                 		case 1: SetNewTextInfo(("Connecting to "+MyService.IP_ADDRESS+":"+MyService.PORT+", wait 5sec")); break;
@@ -165,10 +165,10 @@ public class MainActivity extends Activity{
                 		
                 	}
                 	break;
-                case 7: //clear cela lista
+                case MyService.MSG_SEND_EMPTY_LIST: //clear cela lista
                 	ClearAllList();
                 	// The timestamp is refreshed only while connected, so a disconnect message set
-                	// by code 6 is not overwritten.
+                	// by MSG_UPDATE_STATUS is not overwritten.
                 	if(MyService.connected==true){
                 		SimpleDateFormat df = new SimpleDateFormat("HH:mm:ss	d-MMM-yyyy");
             			String updateTime = df.format(Calendar.getInstance().getTime());
@@ -338,7 +338,7 @@ public class MainActivity extends Activity{
 		
 		if(MyService.connected==true){ 
 			/* Ako smo konektovani... */   
-			sendMessageToService(8);
+			sendMessageToService(MyService.MSG_REQUEST_LAST_DATA);
 			MyService.Func("request", "all");
 		}
 		else{ /* Ako nismo konektovani... */
@@ -356,8 +356,8 @@ public class MainActivity extends Activity{
 		if (mIsBound) {
 			if (mService != null) {
 			    try {
-			        // Code 3 carries the value in arg1; for example, onCreate and onResume send 8.
-			        Message msg = Message.obtain(null, 3, intvaluetosend, 0);
+			        // The value goes in arg1; for example, onCreate and onResume send MSG_REQUEST_LAST_DATA.
+			        Message msg = Message.obtain(null, MyService.MSG_SET_INT_VALUE, intvaluetosend, 0);
 			        msg.replyTo = mMessenger;
 			        mService.send(msg);
 			    } catch (RemoteException e) {   }
@@ -488,7 +488,7 @@ public class MainActivity extends Activity{
     
     private void DestroyActivity(Boolean KillService){
 		try {
-		    // Unbind comes before stopService so code 2 reaches the service while it still exists.
+		    // Unbind comes before stopService so MSG_UNREGISTER_CLIENT reaches the service while it still exists.
 		    doUnbindService();
 		    if(KillService==true) stopService(new Intent(this, MyService.class));
 		}

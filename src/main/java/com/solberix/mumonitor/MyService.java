@@ -92,7 +92,7 @@ public class MyService extends Service {
   ArrayList < Messenger > mClients = new ArrayList < Messenger > ();
   
   /**
-   * what codes shared with the bound clients. Changing a value breaks the matching client handler.
+   * what codes shared with the bound clients.
    */
   static final int MSG_REGISTER_CLIENT = 1,
   
@@ -157,8 +157,8 @@ public class MyService extends Service {
           
           switch (msg.arg1) {
             
-            // arg1 8 asks for the same replay as registration, without adding the client again.
-            case 8:
+            // This asks for the same replay as registration, without adding the client again.
+            case MSG_REQUEST_LAST_DATA:
               
               switch (lastCameType) {
                 

@@ -91,8 +91,8 @@ public class Settings extends Activity {
 		public void onServiceConnected(ComponentName className, IBinder service) {
 			mService = new Messenger(service);
 			try {
-				// 1 = register this client with the service
-				Message msg = Message.obtain(null, 1);
+				// register this client with the service
+				Message msg = Message.obtain(null, MyService.MSG_REGISTER_CLIENT);
 				msg.replyTo = mMessenger;
 				mService.send(msg);
 			}
@@ -116,7 +116,7 @@ public class Settings extends Activity {
 			//if we received the service, we want to de-register ourselves from it.
 			if (mService != null) {
 				try {
-					Message msg = Message.obtain(null, 2);
+					Message msg = Message.obtain(null, MyService.MSG_UNREGISTER_CLIENT);
 					msg.replyTo = mMessenger;
 					mService.send(msg);
 				}
@@ -131,8 +131,8 @@ public class Settings extends Activity {
 	void sendMessageToService(int intvaluetosend) {
 		if (mIsBound && mService != null) {
 			try {
-				// Message 3 carries the value in arg1; arg2 is unused.
-				Message msg = Message.obtain(null, 3, intvaluetosend, 0);
+				// The value goes in arg1; arg2 is unused.
+				Message msg = Message.obtain(null, MyService.MSG_SET_INT_VALUE, intvaluetosend, 0);
 				msg.replyTo = mMessenger;
 				mService.send(msg);
 			}
