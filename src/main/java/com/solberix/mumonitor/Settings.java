@@ -48,13 +48,13 @@ public class Settings extends Activity {
 	Messenger mService = null;
 	final Messenger mMessenger = new Messenger(new IncomingHandler());
 
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.settings);        
 		
 		//Activate application back button only for API 11+
-		if(Integer.valueOf(Build.VERSION.SDK) >= 11) {
+		if(Integer.valueOf(Build.VERSION.SDK) >= Build.VERSION_CODES.HONEYCOMB) {
 			getActionBar().setDisplayHomeAsUpEnabled(true);
 		}	
 		
