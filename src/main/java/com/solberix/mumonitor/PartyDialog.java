@@ -53,64 +53,56 @@ public class PartyDialog extends Dialog {
 				// newPid is read at click time, so the pid sent is the current one when the button
 				// is pressed. The payload is the pid, "|||", then the direction; pid 1234 and top
 				// left give "1234|||topleft".
-				String pid = String.valueOf(MainActivity.newPid);
-				MyService.Func("party", pid + "|||" + "topleft");
+				MyService.Func("party", MainActivity.newPid + "|||" + "topleft");
 				Toast.makeText(mContext, "sent /party to the top left", Toast.LENGTH_SHORT).show();
 			}
 		});
 
 		ButtonTop.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
-				String pid = String.valueOf(MainActivity.newPid);
-				MyService.Func("party", pid + "|||" + "top");
+				MyService.Func("party", MainActivity.newPid + "|||" + "top");
 				Toast.makeText(mContext, "sent /party to the top", Toast.LENGTH_SHORT).show();
 			}
 		});
 		
 		ButtonTopRight.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
-				String pid = String.valueOf(MainActivity.newPid);
-				MyService.Func("party", pid + "|||" + "topright");
+				MyService.Func("party", MainActivity.newPid + "|||" + "topright");
 				Toast.makeText(mContext, "sent /party to the top right", Toast.LENGTH_SHORT).show();
 			}
 		});
 
 		ButtonLeft.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
-				String pid = String.valueOf(MainActivity.newPid);
-				MyService.Func("party", pid + "|||" + "left");
+				MyService.Func("party", MainActivity.newPid + "|||" + "left");
 				Toast.makeText(mContext, "sent /party to the left", Toast.LENGTH_SHORT).show();
 			}
 		});
 		
 		ButtonRight.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
-				String pid = String.valueOf(MainActivity.newPid);
-				MyService.Func("party", pid + "|||" + "right");
+				MyService.Func("party", MainActivity.newPid + "|||" + "right");
 				Toast.makeText(mContext, "sent /party to the right", Toast.LENGTH_SHORT).show();
 			}
 		});		
 		
 		ButtonBottomLeft.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
-				String pid = String.valueOf(MainActivity.newPid);
-				MyService.Func("party", pid + "|||" + "bottomleft");
+				MyService.Func("party", MainActivity.newPid + "|||" + "bottomleft");
 				Toast.makeText(mContext, "sent /party to the bottom left", Toast.LENGTH_SHORT).show();
 			}
 		});
 		
 		ButtonBottom.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
-				String pid = String.valueOf(MainActivity.newPid);
-				MyService.Func("party", pid + "|||" + "bottom");
+				MyService.Func("party", MainActivity.newPid + "|||" + "bottom");
 				Toast.makeText(mContext, "sent /party to the bottom", Toast.LENGTH_SHORT).show();
 			}
 		});		
 		
 		ButtonBottomRight.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
-				String pid = String.valueOf(MainActivity.newPid);
-				MyService.Func("party", pid + "|||" + "bottomright");
+				MyService.Func("party", MainActivity.newPid + "|||" + "bottomright");
 				Toast.makeText(mContext, "sent /party to the bottom right", Toast.LENGTH_SHORT).show();
 			}
 		});				
