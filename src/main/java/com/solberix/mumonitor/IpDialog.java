@@ -78,7 +78,7 @@ public class IpDialog extends Dialog implements View.OnCreateContextMenuListener
 			MyService.iparray = "";
 			for (int i = 0; i < oldSize; i++) {
 				if (i != listeditint) {
-					MyService.iparray =  MyService.iparray + aList.get(i).toString() + ";";
+					MyService.iparray =  MyService.iparray + aList.get(i) + ";";
 				}
 			}
 
@@ -110,8 +110,7 @@ public class IpDialog extends Dialog implements View.OnCreateContextMenuListener
 		// Edit mode pre-fills the field only after a long press has recorded a position. Otherwise
 		// the field starts empty.
 		if (type != 0 && listeditint != -1) {
-			String edit = aList.get(listeditint).toString();
-			input.setText(edit);
+			input.setText(aList.get(listeditint));
 		}
 
 		alert.setView(input);
@@ -138,7 +137,7 @@ public class IpDialog extends Dialog implements View.OnCreateContextMenuListener
 								itemYouNeed = i;
 							}
 							else {
-								MyService.iparray =  MyService.iparray + aList.get(i).toString() + ";";
+								MyService.iparray =  MyService.iparray + aList.get(i) + ";";
 							}
 						}
 					}
@@ -184,7 +183,7 @@ public class IpDialog extends Dialog implements View.OnCreateContextMenuListener
 		}
 		int id = info.position;
 
-		menu.setHeaderTitle(aList.get(id).toString());
+		menu.setHeaderTitle(aList.get(id));
 		menu.add(0, 3001, 0, "Edit this IP");
 		menu.add(0, 3002, 0, "Remove the IP");
 	}
@@ -211,8 +210,7 @@ public class IpDialog extends Dialog implements View.OnCreateContextMenuListener
 				public void onItemClick(AdapterView<?> parent, View container,
 						int position, long id) {
 
-					String newIP = aList.get(position).toString();
-					MyService.IP_ADDRESS = newIP;
+					MyService.IP_ADDRESS = aList.get(position);
 					MyService.settings_data[0] = MyService.IP_ADDRESS;
 					
 					MyService.editor.putString("serverip",
