@@ -157,11 +157,11 @@ public class MainActivity extends Activity{
                 case MyService.MSG_UPDATE_STATUS: //info labela u status baru
                 	// Codes for arg1 that are not listed leave the label unchanged.
                 	switch(msg.arg1){
-                		case 1: SetNewTextInfo(("Connecting to "+MyService.IP_ADDRESS+":"+MyService.PORT+", wait 5sec")); break;
-                		case 2: SetNewTextInfo(("Connected to server! - Click here to refresh list")); break;
-                		case 3: SetNewTextInfo(("Got disconnected from the PC, wait for reconnection")); break;
-                		case 4: SetNewTextInfo(("Connecting to "+MyService.IP_ADDRESS+":"+MyService.PORT+" timed out, wait for reconnection")); break;
-                		case 5: SetNewTextInfo(("Got disconnected from the PC, server crashed")); break;
+                		case 1: SetNewTextInfo("Connecting to "+MyService.IP_ADDRESS+":"+MyService.PORT+", wait 5sec"); break;
+                		case 2: SetNewTextInfo("Connected to server! - Click here to refresh list"); break;
+                		case 3: SetNewTextInfo("Got disconnected from the PC, wait for reconnection"); break;
+                		case 4: SetNewTextInfo("Connecting to "+MyService.IP_ADDRESS+":"+MyService.PORT+" timed out, wait for reconnection"); break;
+                		case 5: SetNewTextInfo("Got disconnected from the PC, server crashed"); break;
                 		
                 	}
                 	break;
