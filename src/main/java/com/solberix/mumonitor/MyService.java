@@ -730,12 +730,12 @@ public class MyService extends Service {
             // unknown, 4 I/O failure.
             sendMessageUpdateStatus(1);
             
-            InetAddress PorperIP = InetAddress.getByName(IP_ADDRESS);
+            InetAddress ProperIP = InetAddress.getByName(IP_ADDRESS);
             
             s = new Socket();
             
             // Gives up after 5000 ms, which is under the 3 s timer period plus one tick.
-            s.connect(new InetSocketAddress(PorperIP, PORT), 5000);
+            s.connect(new InetSocketAddress(ProperIP, PORT), 5000);
             
             in = new BufferedReader(new InputStreamReader(s.getInputStream()));
             
