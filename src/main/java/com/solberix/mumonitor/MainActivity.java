@@ -206,7 +206,7 @@ public class MainActivity extends Activity{
         	      }
         	      else{
         	    	  LinearLayout ss = ((LinearLayout)listItem.findViewById( R.id.mainLayListItem ));
-	        	      ss.setBackgroundColor(0);
+	        	      ss.setBackgroundColor(Color.TRANSPARENT);
 	        	      tt.setTextColor(Color.parseColor("#058005"));
         	      }
          	}

@@ -272,7 +272,7 @@ public class MyService extends Service {
     
     // The string array holds display text for the stored settings. The static fields below hold
     // their working values. Both use the current static values as defaults.
-    settings = getSharedPreferences("nestopr0", 0);
+    settings = getSharedPreferences("nestopr0", MODE_PRIVATE);
     
     editor = settings.edit();
     

@@ -45,7 +45,7 @@ public class Host {
 	 */
 	public static void Install(int port) {
 		Application app = RuntimeEnvironment.getApplication();
-		app.getSharedPreferences("nestopr0", 0).edit().putString("serverip", "127.0.0.1")
+		app.getSharedPreferences("nestopr0", Context.MODE_PRIVATE).edit().putString("serverip", "127.0.0.1")
 				.putInt("serverport", port).commit();
 		// A phone whose ringer is not muted; Robolectric's media player plays only the files it is told
 		// of: the four raw sounds.

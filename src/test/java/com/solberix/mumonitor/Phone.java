@@ -3,6 +3,7 @@ package com.solberix.mumonitor;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -49,7 +50,7 @@ public abstract class Phone {
 	}
 
 	SharedPreferences Prefs() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("nestopr0", 0);
+		return RuntimeEnvironment.getApplication().getSharedPreferences("nestopr0", Context.MODE_PRIVATE);
 	}
 
 	/**
