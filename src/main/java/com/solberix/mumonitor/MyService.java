@@ -143,7 +143,6 @@ public class MyService extends Service {
               sendMessageEmptList();
               break;
           }
-          ;
           break;
         
         case MSG_UNREGISTER_CLIENT:
@@ -172,7 +171,6 @@ public class MyService extends Service {
                   sendMessageEmptList();
                   break;
               }
-              ;
               break;
           }
           
@@ -337,7 +335,6 @@ public class MyService extends Service {
         settings_data[4] = "default alarm";
         break;
     }
-    ;
     
     IP_ADDRESS = settings.getString("serverip", IP_ADDRESS);
     
@@ -591,7 +588,6 @@ public class MyService extends Service {
             notify.sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM);
             break;
         }
-        ;
         
         // lights
         
@@ -683,7 +679,6 @@ public class MyService extends Service {
           notify.sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM);
           break;
       }
-      ;
       
       // lights
       
