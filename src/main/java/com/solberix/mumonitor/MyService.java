@@ -593,11 +593,7 @@ public class MyService extends Service {
         
         notify.defaults |= Notification.DEFAULT_LIGHTS;
         
-        notify.flags |= Notification.FLAG_AUTO_CANCEL; // clicking
-        // the
-        // notification
-        // clears
-        // it
+        notify.flags |= Notification.FLAG_AUTO_CANCEL; // clicking the notification clears it
         
         notifyMgr.notify(NOTIFICATION_APP_DC, notify);
       }
